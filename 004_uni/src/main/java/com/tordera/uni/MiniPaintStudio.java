@@ -103,9 +103,9 @@ public class MiniPaintStudio extends Application {
             gc.setLineWidth(brushSize.getValue());
 
             if(currentTool == Tool.RECTANGLE){
-                double w = endX - startX;
-                double h = endY - startY;
-                gc.strokeRect(startX,startY,w,h);
+                double w = Math.abs(endX - startX);
+                double h = Math.abs(endY - startY);
+                gc.strokeRect(Math.min(startX,endX),Math.min(startY,endY),w,h);
             }
 
             if(currentTool == Tool.CIRCLE){

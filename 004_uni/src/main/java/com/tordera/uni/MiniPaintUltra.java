@@ -161,7 +161,7 @@ public class MiniPaintUltra extends Application {
                 previewGC.setLineWidth(brushSize.getValue());
 
                 if (tool == Tool.RECT)
-                    previewGC.strokeRect(startX, startY, x - startX, y - startY);
+                    previewGC.strokeRect(Math.min(startX, x), Math.min(startY, y), Math.abs(x - startX), Math.abs(y - startY));
 
                 if (tool == Tool.CIRCLE) {
                     double r = Math.hypot(x - startX, y - startY);
