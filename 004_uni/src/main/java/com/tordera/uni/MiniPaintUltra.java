@@ -1,5 +1,6 @@
 package com.tordera.uni;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Stack;
 
@@ -280,7 +281,8 @@ public class MiniPaintUltra extends Application {
 
         try {
             WritableImage img = drawCanvas.snapshot(null, null);
-            ImageIO.write(SwingFXUtils.fromFXImage(img, null), format, file);
+            // JPEG takes no alpha channel, so the image is handed on as plain RGB.
+            ImageIO.write(SwingFXUtils.fromFXImage(img, new BufferedImage((int) img.getWidth(), (int) img.getHeight(), BufferedImage.TYPE_INT_RGB)), format, file);
         } catch (Exception ex) {
             // Write failures are only printed, and no message is shown in the window.
             ex.printStackTrace();
