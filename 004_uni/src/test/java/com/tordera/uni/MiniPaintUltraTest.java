@@ -39,7 +39,7 @@ class MiniPaintUltraTest {
     @TempDir
     Path dir;
     StackPane layers;
-    Canvas drawing, grid, preview;
+    Canvas drawing, preview;
     Slider size, zoom;
 
     @Start
@@ -47,7 +47,6 @@ class MiniPaintUltraTest {
         new MiniPaintUltra().start(stage);
         layers = (StackPane) ((ScrollPane) stage.getScene().lookup(".scroll-pane")).getContent();
         drawing = (Canvas) layers.getChildren().get(0);
-        grid = (Canvas) layers.getChildren().get(1);
         preview = (Canvas) layers.getChildren().get(2);
         Object[] sliders = stage.getScene().getRoot().lookupAll(".slider").toArray();
         size = (Slider) sliders[0];
