@@ -11,6 +11,7 @@ import javafx.scene.Scene;
 import javafx.scene.SnapshotParameters;
 import javafx.scene.canvas.Canvas;
 import javafx.scene.canvas.GraphicsContext;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ColorPicker;
@@ -284,8 +285,9 @@ public class MiniPaintUltra extends Application {
             // JPEG takes no alpha channel, so the image is handed on as plain RGB.
             ImageIO.write(SwingFXUtils.fromFXImage(img, new BufferedImage((int) img.getWidth(), (int) img.getHeight(), BufferedImage.TYPE_INT_RGB)), format, file);
         } catch (Exception ex) {
-            // Write failures are only printed, and no message is shown in the window.
+            // Write failures are printed and also shown in an error dialog.
             ex.printStackTrace();
+            new Alert(Alert.AlertType.ERROR, "Could not save " + file.getName() + ": " + ex.getMessage()).showAndWait();
         }
     }
 
