@@ -2,7 +2,6 @@ package com.tordera.uni;
 
 import javafx.application.Application;
 import javafx.geometry.Insets;
-import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
@@ -34,8 +33,8 @@ public class GreetingApp extends Application {
 
         // Elrendezés
         VBox layout = new VBox(10);
-        // Array order sets the top-to-bottom placement.
-        layout.getChildren().addAll(new Node[]{prompt, input, greetButton});
+        // Argument order sets the top-to-bottom placement.
+        layout.getChildren().addAll(prompt, input, greetButton);
         layout.setPadding(new Insets(20));
 
         // Jelenet létrehozása

@@ -7,7 +7,6 @@ import java.util.List;
 import javafx.application.Application;
 import javafx.event.ActionEvent;
 import javafx.geometry.Insets;
-import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
@@ -133,7 +132,7 @@ public class ImageViewerDemo extends Application {
         toolbar2.setPadding(new Insets(5));
 
         BorderPane root = new BorderPane();
-        root.setTop(new VBox(new Node[]{toolbar1, toolbar2}));
+        root.setTop(new VBox(toolbar1, toolbar2));
         root.setCenter(scrollPane);
 
         Scene scene = new Scene(root, 1000, 700);
@@ -158,6 +157,6 @@ public class ImageViewerDemo extends Application {
 
     public static void main(String[] args) {
         // Command-line arguments are not forwarded to the application.
-        launch(new String[0]);
+        launch();
     }
 }
