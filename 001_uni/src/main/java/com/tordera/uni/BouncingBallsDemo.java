@@ -35,8 +35,7 @@ public class BouncingBallsDemo extends Application {
             // moving right and down.
             double dx = rand.nextDouble() * 4 + 1;
             double dy = rand.nextDouble() * 4 + 1;
-            Ball ball = new Ball(c, dx, dy);
-            balls.add(ball);
+            balls.add(new Ball(c, dx, dy));
             pane.getChildren().add(c);
         }
 

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javafx.application.Application;
-import javafx.event.ActionEvent;
 import javafx.geometry.Insets;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
@@ -58,7 +57,7 @@ public class ImageViewerDemo extends Application {
 
         Slider contrastSlider = new Slider(-1.0, 1.0, 0.0);
 
-        loadBtn.setOnAction((ActionEvent e) -> {
+        loadBtn.setOnAction(e -> {
             FileChooser chooser = new FileChooser();
             chooser.getExtensionFilters().addAll(
                 new FileChooser.ExtensionFilter("Images", "*.png", "*.jpg", "*.jpeg", "*.gif")

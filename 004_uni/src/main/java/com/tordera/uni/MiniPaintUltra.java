@@ -255,16 +255,14 @@ public class MiniPaintUltra extends Application {
             // The current image goes onto the redo stack before the older one is drawn over it, so
             // redo can restore it.
             redoStack.push(drawCanvas.snapshot(null, null));
-            WritableImage img = undoStack.pop();
-            drawGC.drawImage(img, 0, 0);
+            drawGC.drawImage(undoStack.pop(), 0, 0);
         }
     }
 
     void redo() {
         if (!redoStack.isEmpty()) {
             undoStack.push(drawCanvas.snapshot(null, null));
-            WritableImage img = redoStack.pop();
-            drawGC.drawImage(img, 0, 0);
+            drawGC.drawImage(redoStack.pop(), 0, 0);
         }
     }
 
