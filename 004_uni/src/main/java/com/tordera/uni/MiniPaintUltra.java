@@ -78,7 +78,7 @@ public class MiniPaintUltra extends Application {
         drawGC.setFill(Color.WHITE);
         drawGC.fillRect(0, 0, width, height);
 
-        // ==== WARSTWY REN DERINGU ====
+        // ==== WARSTWY RENDERINGU ====
 
         StackPane canvasStack = new StackPane(
                 drawCanvas,
